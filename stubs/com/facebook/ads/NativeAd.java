@@ -37,7 +37,9 @@ public class NativeAd implements Ad {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (INVENTORY.isEmpty()) {
+                if (listener == null) {
+                    return;
+                } else if (INVENTORY.isEmpty()) {
                     listener.onError(NativeAd.this, AdError.NO_FILL);
                 } else {
                     ad = INVENTORY.remove(0);
@@ -96,6 +98,12 @@ public class NativeAd implements Ad {
         for (View view : registered) {
             view.setOnClickListener(null);
         }
+    }
+
+    public void destroy() {
+        unregisterView();
+        listener = null;
+        ad = null;
     }
 
     public static class Image {

@@ -113,12 +113,12 @@ public class gm_BackActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // The exit dialog is rebuilt and shown on every back press, before the double-press check,
-        // so each press loads a fresh native ad.
-        displayRatingDialogue();
+        // The exit dialog is rebuilt and shown on the first back press of the double-press check,
+        // so each such press loads a fresh native ad.
         if (doubleBackToExitPressedOnce) {
             super.onBackPressed();
         } else {
+            displayRatingDialogue();
             doubleBackToExitPressedOnce = true;
             // The flag is cleared 2000 ms after the first press, so only a second back press
             // within 2 seconds reaches super.onBackPressed and finishes the activity. A later
@@ -144,6 +144,9 @@ public class gm_BackActivity extends Activity {
         // or press back.
         AboutUsDialog.setCanceledOnTouchOutside(false);
 
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         // The StartApp fallback only runs from onError, so its views are looked up and wired only
         // when this ad fails.
         nativeAd = new NativeAd(gm_BackActivity.this,  gm_TapToStart.str7);
@@ -263,6 +266,7 @@ public class gm_BackActivity extends Activity {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onClick(View view) {
+                AboutUsDialog.dismiss();
                 finishAffinity();
             }
         });
@@ -275,12 +279,21 @@ public class gm_BackActivity extends Activity {
                 // from the back stack.
                 Intent i = new Intent(getApplicationContext(), gm_TapToStart.class);
                 startActivity(i);
+                AboutUsDialog.dismiss();
                 finish();
             }
         });
 
 
         AboutUsDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
     }
     public class BackActivityListAdapter extends RecyclerView.Adapter<gm_AdViewHolderView> {
 
