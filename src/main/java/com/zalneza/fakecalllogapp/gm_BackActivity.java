@@ -41,7 +41,7 @@ import java.util.List;
 public class gm_BackActivity extends Activity {
 
     boolean doubleBackToExitPressedOnce;
-    Dialog AboutUsDialog;
+    Dialog exitDialog;
     Button backyes, backno;
 
     private StartAppAd startAppAd = new StartAppAd(this);
@@ -118,7 +118,7 @@ public class gm_BackActivity extends Activity {
         if (doubleBackToExitPressedOnce) {
             super.onBackPressed();
         } else {
-            displayRatingDialogue();
+            displayExitDialog();
             doubleBackToExitPressedOnce = true;
             // The flag is cleared 2000 ms after the first press, so only a second back press
             // within 2 seconds reaches super.onBackPressed and finishes the activity. A later
@@ -133,16 +133,16 @@ public class gm_BackActivity extends Activity {
         }
     }
 
-    public void displayRatingDialogue() {
+    public void displayExitDialog() {
 
-        AboutUsDialog = new Dialog(this, 2131624106);
+        exitDialog = new Dialog(this, 2131624106);
         // A transparent window background lets the dialog layout's own shape show without the
         // default frame.
-        AboutUsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        AboutUsDialog.setContentView(R.layout.backexit);
+        exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        exitDialog.setContentView(R.layout.backexit);
         // Outside touches do not dismiss the dialog, so the user has to choose one of its buttons
         // or press back.
-        AboutUsDialog.setCanceledOnTouchOutside(false);
+        exitDialog.setCanceledOnTouchOutside(false);
 
         if (nativeAd != null) {
             nativeAd.destroy();
@@ -155,8 +155,8 @@ public class gm_BackActivity extends Activity {
 
             @Override
             public void onError(com.facebook.ads.Ad ad, AdError adError) {
-                imgFreeApp = (ImageView) AboutUsDialog.findViewById(R.id.icon_group);
-                txtFreeApp = (TextView) AboutUsDialog.findViewById(R.id.tv_privacy);
+                imgFreeApp = (ImageView) exitDialog.findViewById(R.id.icon_group);
+                txtFreeApp = (TextView) exitDialog.findViewById(R.id.tv_privacy);
                 // Ad failed to load
                 // Load a StartApp Native Ad instead
                 if (txtFreeApp != null) {
@@ -199,7 +199,7 @@ public class gm_BackActivity extends Activity {
                     nativeAd.unregisterView();
                 }
 
-                nativeAdContainer1 = (LinearLayout) AboutUsDialog.findViewById(R.id.native_ad_body);
+                nativeAdContainer1 = (LinearLayout) exitDialog.findViewById(R.id.native_ad_body);
                 LayoutInflater inflater = LayoutInflater.from(gm_BackActivity.this);
                 adView = (LinearLayout) inflater.inflate(R.layout.ad_unitback, nativeAdContainer1, false);
                 // Each successful load adds another inflated ad unit to the container.
@@ -229,7 +229,7 @@ public class gm_BackActivity extends Activity {
 
                 // Add the AdChoices icon
 
-                LinearLayout adChoicesContainer = (LinearLayout) AboutUsDialog.findViewById(R.id.ad_app_icon);
+                LinearLayout adChoicesContainer = (LinearLayout) exitDialog.findViewById(R.id.ad_app_icon);
                 AdChoicesView adChoicesView = new AdChoicesView(gm_BackActivity.this, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
 
@@ -256,8 +256,8 @@ public class gm_BackActivity extends Activity {
         });
 
         nativeAd.loadAd();
-        backyes = (Button) AboutUsDialog.findViewById(R.id.async);
-        backno = (Button) AboutUsDialog.findViewById(R.id.always);
+        backyes = (Button) exitDialog.findViewById(R.id.async);
+        backno = (Button) exitDialog.findViewById(R.id.always);
 
         backyes.setOnClickListener(new View.OnClickListener() {
 
@@ -266,7 +266,7 @@ public class gm_BackActivity extends Activity {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onClick(View view) {
-                AboutUsDialog.dismiss();
+                exitDialog.dismiss();
                 finishAffinity();
             }
         });
@@ -279,13 +279,13 @@ public class gm_BackActivity extends Activity {
                 // from the back stack.
                 Intent i = new Intent(getApplicationContext(), gm_TapToStart.class);
                 startActivity(i);
-                AboutUsDialog.dismiss();
+                exitDialog.dismiss();
                 finish();
             }
         });
 
 
-        AboutUsDialog.show();
+        exitDialog.show();
     }
 
     @Override
@@ -340,7 +340,7 @@ public class gm_BackActivity extends Activity {
 
     private AdEventListener nativeAdListener = new AdEventListener() {
         @Override
-        public void onReceiveAd(Ad arg0) {
+        public void onReceiveAd(Ad ad) {
             // Retrieve Native Ad data from StartAppNativeAd
 
             ArrayList<NativeAdDetails> nativeAdsList = startAppNativeAd.getNativeAds();
@@ -363,7 +363,7 @@ public class gm_BackActivity extends Activity {
         }
 
         @Override
-        public void onFailedToReceiveAd(Ad arg0) {
+        public void onFailedToReceiveAd(Ad ad) {
 
             if (txtFreeApp != null) {
                 txtFreeApp.setText("Error while loading Native Ad");
