@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -135,10 +136,10 @@ public class gm_BackActivity extends Activity {
 
     public void displayExitDialog() {
 
-        exitDialog = new Dialog(this, 2131624106);
+        exitDialog = new Dialog(this, R.style.ExitDialog);
         // A transparent window background lets the dialog layout's own shape show without the
         // default frame.
-        exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         exitDialog.setContentView(R.layout.backexit);
         // Outside touches do not dismiss the dialog, so the user has to choose one of its buttons
         // or press back.
