@@ -12,7 +12,7 @@ public class gm_AdViewHolderView extends RecyclerView.ViewHolder {
 
     public gm_AdViewHolderView(View itemView) {
         super(itemView);
-        appicon = (ImageView) itemView.findViewById(R.id.appicon);
-        appname = (TextView) itemView.findViewById(R.id.appname);
+        appicon = itemView.findViewById(R.id.appicon);
+        appname = itemView.findViewById(R.id.appname);
     }
 }

@@ -69,7 +69,7 @@ public class gm_BackActivity extends Activity {
         setContentView(R.layout.activity_back);
         doubleBackToExitPressedOnce = false;
 
-        ad_exit_recycle_view = (RecyclerView) findViewById(R.id.ad_call_to_action);
+        ad_exit_recycle_view = findViewById(R.id.ad_call_to_action);
         ad_exit_recycle_view.setHasFixedSize(true);
         ad_exit_recycle_view.setLayoutFrozen(true);
         // The more-apps list is laid out as a vertical grid four items wide.
@@ -156,8 +156,8 @@ public class gm_BackActivity extends Activity {
 
             @Override
             public void onError(com.facebook.ads.Ad ad, AdError adError) {
-                imgFreeApp = (ImageView) exitDialog.findViewById(R.id.icon_group);
-                txtFreeApp = (TextView) exitDialog.findViewById(R.id.tv_privacy);
+                imgFreeApp = exitDialog.findViewById(R.id.icon_group);
+                txtFreeApp = exitDialog.findViewById(R.id.tv_privacy);
                 // Ad failed to load
                 // Load a StartApp Native Ad instead
                 if (txtFreeApp != null) {
@@ -200,19 +200,19 @@ public class gm_BackActivity extends Activity {
                     nativeAd.unregisterView();
                 }
 
-                nativeAdContainer1 = (LinearLayout) exitDialog.findViewById(R.id.native_ad_body);
+                nativeAdContainer1 = exitDialog.findViewById(R.id.native_ad_body);
                 LayoutInflater inflater = LayoutInflater.from(gm_BackActivity.this);
                 adView = (LinearLayout) inflater.inflate(R.layout.ad_unitback, nativeAdContainer1, false);
                 // Each successful load adds another inflated ad unit to the container.
                 nativeAdContainer1.addView(adView);
 
 
-                ImageView nativeAdIcon = (ImageView)  adView.findViewById(R.id.native_ad_call_to_action);
-                TextView nativeAdTitle = (TextView)  adView.findViewById(R.id.native_ad_media1);
-                MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_container);
-                TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_icon1);
-                TextView nativeAdBody = (TextView)  adView.findViewById(R.id.middle);
-                Button nativeAdCallToAction = (Button)  adView.findViewById(R.id.multiply);
+                ImageView nativeAdIcon = adView.findViewById(R.id.native_ad_call_to_action);
+                TextView nativeAdTitle = adView.findViewById(R.id.native_ad_media1);
+                MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_container);
+                TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_icon1);
+                TextView nativeAdBody = adView.findViewById(R.id.middle);
+                Button nativeAdCallToAction = adView.findViewById(R.id.multiply);
 
 
                 nativeAdTitle.setText(nativeAd.getAdTitle());
@@ -230,7 +230,7 @@ public class gm_BackActivity extends Activity {
 
                 // Add the AdChoices icon
 
-                LinearLayout adChoicesContainer = (LinearLayout) exitDialog.findViewById(R.id.ad_app_icon);
+                LinearLayout adChoicesContainer = exitDialog.findViewById(R.id.ad_app_icon);
                 AdChoicesView adChoicesView = new AdChoicesView(gm_BackActivity.this, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
 
@@ -257,8 +257,8 @@ public class gm_BackActivity extends Activity {
         });
 
         nativeAd.loadAd();
-        backyes = (Button) exitDialog.findViewById(R.id.async);
-        backno = (Button) exitDialog.findViewById(R.id.always);
+        backyes = exitDialog.findViewById(R.id.async);
+        backno = exitDialog.findViewById(R.id.always);
 
         backyes.setOnClickListener(new View.OnClickListener() {
 

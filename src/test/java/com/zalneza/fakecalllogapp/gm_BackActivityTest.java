@@ -52,7 +52,7 @@ public class gm_BackActivityTest {
     }
 
     private RecyclerView grid(Activity activity) {
-        return (RecyclerView) activity.findViewById(R.id.ad_call_to_action);
+        return activity.findViewById(R.id.ad_call_to_action);
     }
 
     private Dialog pressBack(Activity activity) {
@@ -79,7 +79,7 @@ public class gm_BackActivityTest {
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(2, grid.getChildCount());
         assertEquals("Beta", text(grid.getChildAt(1), R.id.appname));
-        ImageView icon = (ImageView) grid.getChildAt(0).findViewById(R.id.appicon);
+        ImageView icon = grid.getChildAt(0).findViewById(R.id.appicon);
         for (int i = 0; i < 40 && icon.getDrawable() == null; i++) {
             Thread.sleep(20);
             looper.idleFor(Duration.ofMillis(250));
@@ -155,7 +155,7 @@ public class gm_BackActivityTest {
     @Test
     public void startAppFallbackShowsAdOrError() throws Exception {
         Activity activity = Launch.open();
-        TextView privacy = (TextView) pressBack(activity).findViewById(R.id.tv_privacy);
+        TextView privacy = pressBack(activity).findViewById(R.id.tv_privacy);
         looper.idle();
         assertEquals("Error while loading Native Ad", privacy.getText().toString());
 
@@ -163,7 +163,7 @@ public class gm_BackActivityTest {
         StartAppNativeAd.INVENTORY.add(ad);
         looper.idleFor(Duration.ofMillis(2000));
         Dialog dialog = pressBack(activity);
-        privacy = (TextView) dialog.findViewById(R.id.tv_privacy);
+        privacy = dialog.findViewById(R.id.tv_privacy);
         looper.runOneTask();
         assertEquals("Loading Native Ad...", privacy.getText().toString());
         looper.idle();
