@@ -316,8 +316,7 @@ public class gm_BackActivity extends Activity {
         public gm_AdViewHolderView onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_apps_back, parent, false);
-            gm_AdViewHolderView viewHolder = new gm_AdViewHolderView(v);
-            return viewHolder;
+            return new gm_AdViewHolderView(v);
         }
 
         @Override
